@@ -1,0 +1,6 @@
+package com.lanmevel.musicdoctor;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
