@@ -11,9 +11,9 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.io.File;
 
 /**
- * Stand-in for the device's media scanner. Robolectric's own shadow only records the paths; this
- * one also reports each path back to the listener: the file's URI when the file exists, null when
- * it doesn't.
+ * Stand-in for the device's media scanner. Robolectric's own shadow only records the paths and
+ * reports nothing; this one reports each path back to the listener: the file's URI when the file
+ * exists, null when it doesn't.
  */
 @Implements(MediaScannerConnection.class)
 public class ShadowScanningMediaScannerConnection extends ShadowMediaScannerConnection {
