@@ -65,9 +65,9 @@ public final class Hosts {
 
 	/**
 	 * The phone's storage: dir is the external storage root, each of its folders a removable
-	 * volume, served by the documents provider stand-in.
+	 * volume, served by the documents provider stand-in. Returns the volumes, sorted.
 	 */
-	public static void useStorage(File dir) {
+	public static File[] useStorage(File dir) {
 		ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
 		File[] volumes = dir.listFiles(File::isDirectory);
 		Arrays.sort(volumes);
@@ -80,5 +80,6 @@ public final class Hosts {
 		ProviderInfo info = new ProviderInfo();
 		info.authority = ExternalStorageDocumentsProvider.AUTHORITY;
 		Robolectric.buildContentProvider(ExternalStorageDocumentsProvider.class).create(info);
+		return volumes;
 	}
 }

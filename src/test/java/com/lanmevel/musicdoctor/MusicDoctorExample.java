@@ -105,9 +105,8 @@ public class MusicDoctorExample {
 
 	@Test
 	public void pickFolder() throws Exception {
-		File storage = new File(System.getProperty("storage"));
 		String pick = System.getProperty("pick", "");
-		Hosts.useStorage(storage);
+		File[] volumes = Hosts.useStorage(new File(System.getProperty("storage")));
 		Hosts.launch();
 		FileManager.openDocumentTree(UUID);
 		Activity tree = Hosts.startedActivity();
@@ -120,15 +119,13 @@ public class MusicDoctorExample {
 		Uri treeUri = DocumentsContract.buildTreeDocumentUri(ExternalStorageDocumentsProvider.AUTHORITY, pick);
 		shadowOf(tree).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(treeUri));
 
-		File[] volumes = storage.listFiles(File::isDirectory);
-		Arrays.sort(volumes);
 		List<String> nativePaths = new ArrayList<>();
 		for (File volume : volumes) {
 			nativePaths.add(volume.getAbsolutePath() + "/");
 		}
-		String picked = DocumentFile.fromTreeUri(tree, treeUri).getUri().toString();
-		print("matchNativePathToAndroidPath", FileManager.matchNativePathToAndroidPath(UUID, nativePaths.toArray(new String[0]), picked));
-		for (DocumentFile file : DocumentFile.fromTreeUri(tree, treeUri).listFiles()) {
+		DocumentFile picked = DocumentFile.fromTreeUri(tree, treeUri);
+		print("matchNativePathToAndroidPath", FileManager.matchNativePathToAndroidPath(UUID, nativePaths.toArray(new String[0]), picked.getUri().toString()));
+		for (DocumentFile file : picked.listFiles()) {
 			if (file.isFile()) {
 				print("getFileDescriptor " + file.getName(), FileManager.getFileDescriptor(UUID, file.getUri().toString()));
 			}
