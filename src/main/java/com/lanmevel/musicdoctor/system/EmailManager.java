@@ -1,6 +1,5 @@
 package com.lanmevel.musicdoctor.system;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -27,17 +26,17 @@ public class EmailManager {
         ArrayList<String> bodyList = new ArrayList<String>();
         bodyList.add(bodyText);
         try {
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+            Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             emailIntent.setType("plain/text");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-            emailIntent.putStringArrayListExtra(android.content.Intent.EXTRA_TEXT, bodyList);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            emailIntent.putStringArrayListExtra(Intent.EXTRA_TEXT, bodyList);
 
 
             emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Grants go to every package that matches the intent as built so far. The query runs
             // before the attachments are added.
-            List resInfoList = MusicDoctorMainActivity.getActivity().getPackageManager().
+            List<ResolveInfo> resInfoList = MusicDoctorMainActivity.getActivity().getPackageManager().
                     queryIntentActivities(emailIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
             ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -55,8 +54,7 @@ public class EmailManager {
                 Log.d(TAG, "fileUri ::  " +  fileUri.toString());
 
                 // Let every app that can handle the intent read and write the attachment
-                for (Object anResInfoList : resInfoList) {
-                    ResolveInfo resolveInfo = (ResolveInfo)anResInfoList;
+                for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     MusicDoctorMainActivity.getActivity().grantUriPermission(packageName, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
@@ -67,8 +65,7 @@ public class EmailManager {
             MusicDoctorMainActivity.getActivity().startActivity(emailIntent);
         }catch (Throwable t) {
             Log.e(TAG, "Could not launch email intent : " + t.toString());
-            Activity activity = MusicDoctorMainActivity.getActivity();
-            activity.runOnUiThread(new Runnable() {
+            MusicDoctorMainActivity.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(MusicDoctorMainActivity.getActivity(), "Unable to email", Toast.LENGTH_SHORT).show();
