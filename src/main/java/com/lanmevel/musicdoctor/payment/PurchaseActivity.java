@@ -79,8 +79,7 @@ public class PurchaseActivity extends PaymentActivity {
 			if (responseCode == 0) {
 				PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 				startIntentSenderForResult(pendingIntent.getIntentSender(), 
-							PURCHASE_REQUEST, new Intent(), Integer.valueOf(0), 
-							Integer.valueOf(0), Integer.valueOf(0));
+							PURCHASE_REQUEST, new Intent(), 0, 0, 0);
 
 				Log.i(TAG, "startIntentSenderForResult");
 
