@@ -41,9 +41,9 @@ public abstract class PaymentActivity extends Activity {
 		Log.i(TAG, "onCreate");
 		
 		// Bind the in-app billing service
-		Intent consumeIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-		consumeIntent.setPackage("com.android.vending");
-		bindService(consumeIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		serviceIntent.setPackage("com.android.vending");
+		bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	@Override

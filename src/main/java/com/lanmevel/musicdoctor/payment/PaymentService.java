@@ -51,9 +51,9 @@ public abstract class PaymentService extends IntentService {
 		mCountDownLatch = new CountDownLatch(1);
 		
 		// Bind the in-app billing service and wait until it has answered
-		Intent consumeIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-		consumeIntent.setPackage("com.android.vending");
-		bindService(consumeIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		serviceIntent.setPackage("com.android.vending");
+		bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		
 		try {
 			mCountDownLatch.await();
