@@ -27,11 +27,11 @@ public class FileManager extends BaseActivity {
 	
 	public static int getFileDescriptor(String receiverUuid, String androidPath) {
 		int 							fd = 0;
-		ParcelFileDescriptor			fda;
+		ParcelFileDescriptor			parcelFileDescriptor;
 		
 		try {
-			fda = MusicDoctorMainActivity.getActivity().getContentResolver().openFileDescriptor(Uri.parse(androidPath), "rw");
-			fd = fda.detachFd();
+			parcelFileDescriptor = MusicDoctorMainActivity.getActivity().getContentResolver().openFileDescriptor(Uri.parse(androidPath), "rw");
+			fd = parcelFileDescriptor.detachFd();
 			Log.d(TAG, "Fd: " + fd);
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "Couldn't find the find for: " + androidPath);
