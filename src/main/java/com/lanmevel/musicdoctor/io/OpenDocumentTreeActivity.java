@@ -18,14 +18,14 @@ public class OpenDocumentTreeActivity extends BaseActivity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		Intent 			i;
+		Intent 			openDocumentTreeIntent;
         
         Log.d(TAG, "OpenDocumentTreeActivity");
         
-        i = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        openDocumentTreeIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         
 		try {
-			startActivityForResult(i, OPEN_DOCUMENT_TREE_REQUEST);
+			startActivityForResult(openDocumentTreeIntent, OPEN_DOCUMENT_TREE_REQUEST);
 		} catch (ActivityNotFoundException ex) {
 			// Not implemented on the device.
 			FileManager.openDocumentTreeCompleted(getIntent().getStringExtra("receiverUuid"), "");
