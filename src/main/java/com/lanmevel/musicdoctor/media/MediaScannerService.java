@@ -27,7 +27,7 @@ public class MediaScannerService extends IntentService implements MediaScannerCo
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		mReceiverUuid = intent.getStringExtra("receiverUuid");
-		mPaths = intent.getStringArrayExtra(MediaScannerService.PATHS_PARAM);
+		mPaths = intent.getStringArrayExtra(PATHS_PARAM);
 		
 		mCountDownLatch = new CountDownLatch(mPaths.length);
 		
@@ -49,7 +49,7 @@ public class MediaScannerService extends IntentService implements MediaScannerCo
 	public void onMediaScannerConnected() {
 		Log.i(TAG, "onMediaScannerConnected()");
 		
-		MediaScannerConnection.scanFile(MediaScannerService.this, mPaths, null, this);
+		MediaScannerConnection.scanFile(this, mPaths, null, this);
 	}
 
 	@Override
