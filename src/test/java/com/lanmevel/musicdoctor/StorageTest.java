@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.DocumentsContract;
 
 import com.lanmevel.musicdoctor.io.FileManager;
@@ -39,8 +40,8 @@ public class StorageTest {
 		return file;
 	}
 
-	private static String tree(String documentId) {
-		return DocumentsContract.buildTreeDocumentUri(ExternalStorageDocumentsProvider.AUTHORITY, documentId).toString();
+	private static Uri tree(String documentId) {
+		return DocumentsContract.buildTreeDocumentUri(ExternalStorageDocumentsProvider.AUTHORITY, documentId);
 	}
 
 	@Before
@@ -66,15 +67,13 @@ public class StorageTest {
 		Activity tree = Hosts.startedActivity();
 		Intent picker = shadowOf(tree).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
-		shadowOf(tree).receiveResult(picker, resultCode, new Intent().setData(DocumentsContract.buildTreeDocumentUri(
-				ExternalStorageDocumentsProvider.AUTHORITY, documentId)));
+		shadowOf(tree).receiveResult(picker, resultCode, new Intent().setData(tree(documentId)));
 		return QtNatives.calls().get(0);
 	}
 
 	@Test
 	public void pickedFolderComesBackAsItsDocumentUri() throws Exception {
-		assertEquals("openDocumentTreeCompleted(uuid, " + DocumentsContract.buildDocumentUriUsingTree(
-						DocumentsContract.buildTreeDocumentUri(ExternalStorageDocumentsProvider.AUTHORITY, "CARD-1:Music"), "CARD-1:Music") + ")",
+		assertEquals("openDocumentTreeCompleted(uuid, " + DocumentsContract.buildDocumentUriUsingTree(tree("CARD-1:Music"), "CARD-1:Music") + ")",
 				pickFolder(Activity.RESULT_OK, "CARD-1:Music"));
 	}
 
@@ -94,17 +93,16 @@ public class StorageTest {
 		Hosts.launch();
 		String card1 = new File(mStorage, "CARD-1") + "/";
 		String card2 = new File(mStorage, "CARD-2") + "/";
-		assertEquals(card1 + "Music", FileManager.matchNativePathToAndroidPath("uuid", new String[] {card2, card1}, tree("CARD-1:Music")));
-		assertEquals(card2 + "Music", FileManager.matchNativePathToAndroidPath("uuid", new String[] {card2, card1}, tree("CARD-2:Music")));
-		assertEquals("", FileManager.matchNativePathToAndroidPath("uuid", new String[] {card2}, tree("CARD-1:Music")));
-		assertEquals("", FileManager.matchNativePathToAndroidPath("uuid", new String[] {card1}, tree("CARD-1:Music:x")));
+		assertEquals(card1 + "Music", FileManager.matchNativePathToAndroidPath("uuid", new String[] {card2, card1}, tree("CARD-1:Music").toString()));
+		assertEquals(card2 + "Music", FileManager.matchNativePathToAndroidPath("uuid", new String[] {card2, card1}, tree("CARD-2:Music").toString()));
+		assertEquals("", FileManager.matchNativePathToAndroidPath("uuid", new String[] {card2}, tree("CARD-1:Music").toString()));
+		assertEquals("", FileManager.matchNativePathToAndroidPath("uuid", new String[] {card1}, tree("CARD-1:Music:x").toString()));
 	}
 
 	@Test
 	public void servedDocumentGivesDescriptorAndUnservedUriGivesZero() throws Exception {
 		Hosts.launch();
-		String document = DocumentsContract.buildDocumentUriUsingTree(
-				DocumentsContract.buildTreeDocumentUri(ExternalStorageDocumentsProvider.AUTHORITY, "CARD-1:Music"), "CARD-1:Music/a.mp3").toString();
+		String document = DocumentsContract.buildDocumentUriUsingTree(tree("CARD-1:Music"), "CARD-1:Music/a.mp3").toString();
 		assertTrue(FileManager.getFileDescriptor("uuid", document) > 0);
 		assertEquals(0, FileManager.getFileDescriptor("uuid", "content://nobody.serves.this/document/a.mp3"));
 	}
